@@ -101,11 +101,11 @@ public class Belote extends AppCompatActivity {
                 })
                 .setNegativeButton(getResources().getString(R.string.new_game_button), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // Clears all rounds and closes the sheet without reopening it, unlike the
-                        // Clear menu item.
+                        // Clears all rounds and reopens an empty sheet, like the Clear menu item.
                         sqlcon.open();
                         sqlcon.clearData();
                         finish();
+                        startActivity(new Intent(Belote.this, Belote.class));
                     }
                 })
                 .show();
@@ -162,8 +162,8 @@ public class Belote extends AppCompatActivity {
             table_layout.addView(row);
             oldWe = newWe;
             oldThey = newThey;
-            // The test is strictly greater, so a total of exactly 301 does not trigger the dialog.
-            if ((newWe > 301 || newThey > 301) && alertShown == 0) {
+            // A total of 301 or more triggers the dialog.
+            if ((newWe >= 301 || newThey >= 301) && alertShown == 0) {
                 Finished();
             }
         }

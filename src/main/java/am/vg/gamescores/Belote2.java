@@ -1,9 +1,13 @@
 package am.vg.gamescores;
 
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
+
+import java.util.Locale;
 
 public class Belote2 extends AppCompatActivity {
 
@@ -23,8 +27,13 @@ public class Belote2 extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         if(item.getItemId()==R.id.action_language_hy) {
-            // Returning true consumes the language item, so it never reaches the superclass
-            // handler; nothing else is done.
+            // Switches the app to Armenian and opens this screen again in it; the item is consumed.
+            Locale.setDefault(new Locale("hy"));
+            Resources res = getApplicationContext().getResources();
+            Configuration config = res.getConfiguration();
+            config.setLocale(Locale.getDefault());
+            res.updateConfiguration(config, res.getDisplayMetrics());
+            recreate();
             return true;
         }
         return super.onOptionsItemSelected(item);
