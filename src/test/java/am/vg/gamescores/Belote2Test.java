@@ -25,6 +25,6 @@ public class Belote2Test {
         assertTrue(b2.onOptionsItemSelected(hy));
         Belote b = BeloteTest.start();
         assertEquals("Բլոտ", b.getSupportActionBar().getTitle());
-        assertEquals("Գրանցել", ((android.widget.TextView) b.findViewById(R.id.set)).getText().toString());
+        assertEquals("Գրանցել", BeloteTest.view(b, R.id.set).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package am.vg.gamescores;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,8 +98,9 @@ public class BeloteTest {
         set(b, "10", "10", "0", false, false);
         List<String> expected = Arrays.asList("16+ 100 62", "8- 100 224", "9 190 296", "10 200 296");
         assertEquals(expected, rows(b));
-        assertEquals("falsefalse", "" + view(b, R.id.xos).getText() + view(b, R.id.our).getText() + view(b, R.id.their).getText()
-                + ((CheckBox) b.findViewById(R.id.quansh)).isChecked() + ((CheckBox) b.findViewById(R.id.sur)).isChecked());
+        // The fields are cleared and both boxes unchecked.
+        assertEquals("", "" + view(b, R.id.xos).getText() + view(b, R.id.our).getText() + view(b, R.id.their).getText());
+        assertFalse(((CheckBox) b.findViewById(R.id.quansh)).isChecked() || ((CheckBox) b.findViewById(R.id.sur)).isChecked());
         assertNull(dialog301(b));
         // Saved: the sheet opened again shows them.
         assertEquals(expected, rows(start()));
