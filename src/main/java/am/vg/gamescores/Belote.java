@@ -36,7 +36,7 @@ public class Belote extends AppCompatActivity {
     TableLayout table_layout;
     /**
      * Stays 0 until the player picks Continue in the 301 dialog. While it is 0, every rebuild
-     * whose totals pass 301 shows the dialog again.
+     * whose totals pass 301 shows the dialog again, once.
      */
     Integer alertShown = 0;
 
@@ -104,6 +104,7 @@ public class Belote extends AppCompatActivity {
                         // Clears all rounds and reopens an empty sheet, like the Clear menu item.
                         sqlcon.open();
                         sqlcon.clearData();
+                        sqlcon.close();
                         finish();
                         startActivity(new Intent(Belote.this, Belote.class));
                     }
@@ -121,6 +122,7 @@ public class Belote extends AppCompatActivity {
         int rows = c.getCount();
         int cols = c.getColumnCount();
         int newWe = 0, newThey = 0, oldWe = 0, oldThey = 0;
+        boolean dialogShown = false;
         c.moveToFirst();
         for (int i = 0; i < rows; i++) {
             TableRow row = new TableRow(this);
@@ -162,11 +164,13 @@ public class Belote extends AppCompatActivity {
             table_layout.addView(row);
             oldWe = newWe;
             oldThey = newThey;
-            // A total of 301 or more triggers the dialog.
-            if ((newWe >= 301 || newThey >= 301) && alertShown == 0) {
+            // A total of 301 or more triggers the dialog, once a rebuild.
+            if ((newWe >= 301 || newThey >= 301) && alertShown == 0 && !dialogShown) {
                 Finished();
+                dialogShown = true;
             }
         }
+        c.close();
         sqlcon.close();
     }
 
@@ -184,6 +188,7 @@ public class Belote extends AppCompatActivity {
         if (id == R.id.action_clear) {
             sqlcon.open();
             sqlcon.clearData();
+            sqlcon.close();
             finish();
             // Restarts this screen so a fresh instance builds an empty table.
             Intent newActivity = new Intent(Belote.this, Belote.class);
