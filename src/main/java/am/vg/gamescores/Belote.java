@@ -47,16 +47,16 @@ public class Belote extends AppCompatActivity {
         getSupportActionBar().setTitle(getResources().getString(R.string.title_activity_belote));
 
         sqlcon = new SQLController(Belote.this);
-        score = (EditText) findViewById(R.id.xos);
-        we = (EditText) findViewById(R.id.our);
-        they = (EditText) findViewById(R.id.their);
+        score = findViewById(R.id.xos);
+        we = findViewById(R.id.our);
+        they = findViewById(R.id.their);
 
-        table_layout = (TableLayout) findViewById(R.id.score_table);
-        quansh = (CheckBox) findViewById(R.id.quansh);
-        sur = (CheckBox) findViewById(R.id.sur);
+        table_layout = findViewById(R.id.score_table);
+        quansh = findViewById(R.id.quansh);
+        sur = findViewById(R.id.sur);
 
         BuildTable();
-        setButton = (Button) findViewById(R.id.set);
+        setButton = findViewById(R.id.set);
         setButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,7 +42,7 @@ public class BeloteTest {
     }
 
     static TextView view(Activity a, int id) {
-        return (TextView) a.findViewById(id);
+        return a.findViewById(id);
     }
 
     /** Fills the round in, taps Set and waits until the insert is done. */
