@@ -87,7 +87,7 @@ public class Belote extends AppCompatActivity {
 
     public Boolean isEmpty(EditText v) {
         // Input made only of whitespace counts as empty.
-        return v.getText().toString().trim().equals("") ? true : false;
+        return v.getText().toString().trim().equals("");
     }
 
     public void Finished() {
@@ -224,8 +224,8 @@ public class Belote extends AppCompatActivity {
             surNow = sur.isChecked();
             // The mark is "+" when both boxes are checked, "-" when only quansh is, and empty when
             // quansh is off. Checking sur alone adds nothing.
-            if (quanshNow != false) {
-                if (surNow == true) {
+            if (quanshNow) {
+                if (surNow) {
                     v += "+";
                 } else {
                     v += "-";
