@@ -157,7 +157,7 @@ public class Belote extends AppCompatActivity {
                     tv.setLayoutParams(lp2);
                 }
                 tv.setGravity(Gravity.CENTER);
-                tv.setBackgroundColor(Color.parseColor("#ffffff"));
+                tv.setBackgroundColor(Color.WHITE);
                 row.addView(tv);
             }
             c.moveToNext();
@@ -191,14 +191,12 @@ public class Belote extends AppCompatActivity {
             sqlcon.close();
             finish();
             // Restarts this screen so a fresh instance builds an empty table.
-            Intent newActivity = new Intent(Belote.this, Belote.class);
-            startActivity(newActivity);
+            startActivity(new Intent(Belote.this, Belote.class));
             alertShown = 0;
             return true;
         }else if(id == R.id.action_about){
             finish();
-            Intent refresh = new Intent(Belote.this, About.class);
-            startActivity(refresh);
+            startActivity(new Intent(Belote.this, About.class));
             return true;
         } else if (id == R.id.action_rate) {
             Intent i = new Intent(Intent.ACTION_VIEW);
