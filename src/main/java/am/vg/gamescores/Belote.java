@@ -210,7 +210,7 @@ public class Belote extends AppCompatActivity {
     private class MyAsync extends AsyncTask<Void, Void, Void> {
         String scoreNow, weNow, theyNow;
         Boolean quanshNow, surNow;
-        String v = "";
+        String mark = "";
 
         @Override
         protected void onPreExecute() {
@@ -224,9 +224,9 @@ public class Belote extends AppCompatActivity {
             // quansh is off. Checking sur alone adds nothing.
             if (quanshNow) {
                 if (surNow) {
-                    v += "+";
+                    mark += "+";
                 } else {
-                    v += "-";
+                    mark += "-";
                 }
             }
 
@@ -244,7 +244,7 @@ public class Belote extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             sqlcon.open();
             // The connection is left open here, and BuildTable closes it after reading.
-            sqlcon.insertData(scoreNow, weNow, theyNow, v);
+            sqlcon.insertData(scoreNow, weNow, theyNow, mark);
             return null;
         }
 
